@@ -1,0 +1,11 @@
+/* Stand-in of the attendance base services' collection helper. */
+package kd.wtc.wtbs.common.util.third.util;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+}
