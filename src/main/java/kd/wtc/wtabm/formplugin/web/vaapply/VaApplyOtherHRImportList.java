@@ -174,7 +174,7 @@ public class VaApplyOtherHRImportList extends HRCoreBaseBillList implements HRIm
         if (ObjectUtils.anyNull(curAttFileDy, effAttFileDy, person)) {
             return ResManager.loadKDString("您未有“档案编号”为%s的数据权限，新增数据失败。", "VaApplyImportEdit_1", "wtc-wtabm-formplugin", number);
         }
-        String attFileError = BillCommonService.getInstance().judgeAttFile(curAttFileDy, BillTypeEnum.EVECTIONBILL.getBillName());
+        String attFileError = BillCommonService.getInstance().judgeAttFile(curAttFileDy, BillTypeEnum.VACATIONBILL.getBillName());
         if (WTCStringUtils.isNotEmpty(attFileError)) {
             return attFileError;
         }
