@@ -1,7 +1,7 @@
 /*
  * Mobile form plugin that fills the vacation-type entry grid from the "selcusstyle" list passed in
- * by the opening form. It also sets the header label from "headtext". List element i fills entry
- * row i, so the entry must already hold at least as many rows as the list has elements. Each row
+ * by the opening form. It also sets the header label from "headtext". One entry row is created
+ * per list element, and element i fills row i. Each row
  * gets a deduction flag, remaining time and unit for deducting types, an optional apply-mode tip,
  * and a total-time text.
  */
@@ -59,10 +59,10 @@ public class VaApplyTypeEdit extends AbstractMobFormPlugin implements TypeSelCus
     }
 
     private void setType(List<Map<String, String>> typeList) {
+        typeList.forEach(type -> this.getModel().createNewEntryRow("entryentity"));
         DynamicObjectCollection dynamicObjectCollection = this.getModel().getDataEntity().getDynamicObjectCollection("entryentity");
         LOG.info("VaApplyTypeEdit.setType.dynamicObjectCollection:{}, typeList:{}", dynamicObjectCollection, typeList);
-        // The list index is also the entry row index. A list longer than the entry collection
-        // fails on get.
+        // The list index is also the entry row index of the rows created above.
         for (int index = 0; index < typeList.size(); index++) {
             Map<String, String> typeMap = typeList.get(index);
             // 是否扣减假期
