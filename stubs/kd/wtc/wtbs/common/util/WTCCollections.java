@@ -1,11 +1,7 @@
-/* Stand-in of the attendance base services' collection helper. */
+/* Stand-in of the attendance base services' collection helper, the same as third.util's. */
 package kd.wtc.wtbs.common.util;
 
-import java.util.Collection;
+import kd.wtc.wtbs.common.util.third.util.CollectionUtils;
 
-public class WTCCollections {
-
-    public static boolean isNotEmpty(Collection<?> collection) {
-        return collection != null && !collection.isEmpty();
-    }
+public class WTCCollections extends CollectionUtils {
 }

@@ -110,10 +110,13 @@ public class VaApplyExample {
         List<DynamicObject> passed = new ArrayList<>();
         for (ImportBillData row : rows) {
             String rowLog = log.getRowLog(row.getSheetName(), row.getStartIndex());
-            if (rowLog == null) {
-                passed.add((DynamicObject) toValue(row.getData().getJSONObject("wtabm_vaapply")));
+            if (rowLog != null) {
+                results.add(rowLog);
+                continue;
             }
-            results.add(rowLog == null ? passed.get(passed.size() - 1) : rowLog);
+            DynamicObject bill = (DynamicObject) toValue(row.getData().getJSONObject("wtabm_vaapply"));
+            passed.add(bill);
+            results.add(bill);
         }
         plugIn.beforeCallOperation(new BeforeCallOperationEventArgs(passed));
         return results;
