@@ -247,8 +247,8 @@ public class VaApplyExample {
         System.out.println("== Job 3: mobile vacation-type list");
         FormView typeList = openTypeList("请选择假期类型", List.of(
                 Map.of("isdeduction", "true", "remaintime", "5.00", "remainunit", "day",
-                        "minApplyTime", "0.50", "unit", "day"),
-                Map.of("isdeduction", "false", "unit", "hour")));
+                        "minApplyTime", "0.50", "unit", "day", "totaltime", "10.00"),
+                Map.of("isdeduction", "false", "unit", "hour", "totaltime", "16.00")));
         System.out.println("labtype: " + ((Label) typeList.getControl("labtype")).getText());
         for (DynamicObject row : typeList.getModel().getEntryEntity("entryentity")) {
             System.out.println("type row: " + row);

@@ -91,10 +91,10 @@ public class VaApplyTypeEdit extends AbstractMobFormPlugin implements TypeSelCus
                 // 如果最小申请时长的单位存在，填充申请模式的 label
                 ((DynamicObject) dynamicObjectCollection.get(index)).set(VOAPPLYMODE, tips);
             }
-            // Every row gets totaltime, whether or not it deducts. The text is built from the row
-            // index, a space and the localized unit name.
+            // Every row gets totaltime, whether or not it deducts. The text is built from the type's
+            // total time, a space and the localized unit name.
             String totalTime = String.format(ResManager.loadKDString("共%1$s%2$s%3$s。", "VaApplyTypeEdit_7", "wtc-wtabm-formplugin",  new Object[0]),
-                    new Object[] { Integer.valueOf(index), " ",  BaseSetTimeUnitEnum.getLocalName(typeMap.get(UNIT)) });
+                    new Object[] { typeMap.get(TOTALTIME), " ",  BaseSetTimeUnitEnum.getLocalName(typeMap.get(UNIT)) });
             ((DynamicObject) dynamicObjectCollection.get(index)).set(TOTALTIME, totalTime);
         }
     }

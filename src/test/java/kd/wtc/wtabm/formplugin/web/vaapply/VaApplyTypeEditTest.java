@@ -20,7 +20,7 @@ class VaApplyTypeEditTest {
     @Test
     void showsTheHeadTextAndOneRowPerType() {
         FormView view = openTypeList("请选择假期类型", List.of(Map.of("isdeduction", "true", "remaintime", "5.00",
-                "remainunit", "day", "minApplyTime", "0.50", "unit", "day"), Map.of("isdeduction", "false")));
+                "remainunit", "day", "minApplyTime", "0.50", "unit", "day", "totaltime", "10.00"), Map.of("isdeduction", "false")));
         assertEquals("请选择假期类型", ((Label) view.getControl("labtype")).getText());
         DynamicObjectCollection rows = view.getModel().getEntryEntity("entryentity");
         assertEquals(2, rows.size());
@@ -29,7 +29,7 @@ class VaApplyTypeEditTest {
         assertEquals("5.00", row.get("remaintime"));
         assertEquals("天", row.get("unit"));
         assertEquals("按天请假，0.50天起申请。", row.get("voapplymode"));
-        assertEquals("共0 天。", row.get("totaltime"));
+        assertEquals("共10.00 天。", row.get("totaltime"));
     }
 
     @Test
