@@ -252,7 +252,6 @@ public class VaApplyImportEdit extends HRDataBaseEdit {
         } catch (Exception exp) {
             LOG.warn("不合法的日期范围：", exp);
             dealImport(e, getDefaultMsg());
-            e.addCancelMessage(0, 0, getDefaultMsg());
             e.setCancel(true);
             return true;
         }
