@@ -11,7 +11,6 @@ import java.util.EventObject;
 import java.util.List;
 import java.util.Map;
 
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.form.FormShowParameter;
@@ -68,12 +67,12 @@ public class VaApplyTypeEdit extends AbstractMobFormPlugin implements TypeSelCus
             // 是否扣减假期
             if (StringUtils.equals(typeMap.get(ISDEDUCTION), Boolean.TRUE.toString())) {
                 // 是扣减假期，填充剩余时间、剩余时间单位
-                ((DynamicObject) dynamicObjectCollection.get(index)).set(ISDEDUCTION, Boolean.valueOf(true));
-                ((DynamicObject) dynamicObjectCollection.get(index)).set(REMAINTIME, typeMap.get(REMAINTIME));
-                ((DynamicObject) dynamicObjectCollection.get(index)).set(UNIT, BaseSetTimeUnitEnum.getLocalName(typeMap.get("remainunit")));
+                dynamicObjectCollection.get(index).set(ISDEDUCTION, true);
+                dynamicObjectCollection.get(index).set(REMAINTIME, typeMap.get(REMAINTIME));
+                dynamicObjectCollection.get(index).set(UNIT, BaseSetTimeUnitEnum.getLocalName(typeMap.get("remainunit")));
             } else {
                 // 非扣减假期，填充是否冲减假期为 false
-                ((DynamicObject) dynamicObjectCollection.get(index)).set(ISDEDUCTION, Boolean.valueOf(false));
+                dynamicObjectCollection.get(index).set(ISDEDUCTION, false);
             }
             // The tip is built only when both the minimum apply time and the unit are present.
             // Otherwise voapplymode keeps its current value.
@@ -84,18 +83,18 @@ public class VaApplyTypeEdit extends AbstractMobFormPlugin implements TypeSelCus
                 if ("0.00".equals(typeMap.get("minApplyTime"))) {
                     minApplyTime = "-";
                 }
-                String tips = String.format(ResManager.loadKDString("按%1$s请假，%2$s%3$s起申请。", "VaApplyTypeEdit_6", "wtc-wtabm-formplugin", new Object[0]),
-                        new Object[] { BaseSetTimeUnitEnum.getLocalName(typeMap.get(UNIT)),
-                                minApplyTime,
-                                BaseSetTimeUnitEnum.getLocalName(typeMap.get(UNIT)) });
+                String tips = String.format(ResManager.loadKDString("按%1$s请假，%2$s%3$s起申请。", "VaApplyTypeEdit_6", "wtc-wtabm-formplugin"),
+                        BaseSetTimeUnitEnum.getLocalName(typeMap.get(UNIT)),
+                        minApplyTime,
+                        BaseSetTimeUnitEnum.getLocalName(typeMap.get(UNIT)));
                 // 如果最小申请时长的单位存在，填充申请模式的 label
-                ((DynamicObject) dynamicObjectCollection.get(index)).set(VOAPPLYMODE, tips);
+                dynamicObjectCollection.get(index).set(VOAPPLYMODE, tips);
             }
             // Every row gets totaltime, whether or not it deducts. The text is built from the type's
             // total time, a space and the localized unit name.
-            String totalTime = String.format(ResManager.loadKDString("共%1$s%2$s%3$s。", "VaApplyTypeEdit_7", "wtc-wtabm-formplugin",  new Object[0]),
-                    new Object[] { typeMap.get(TOTALTIME), " ",  BaseSetTimeUnitEnum.getLocalName(typeMap.get(UNIT)) });
-            ((DynamicObject) dynamicObjectCollection.get(index)).set(TOTALTIME, totalTime);
+            String totalTime = String.format(ResManager.loadKDString("共%1$s%2$s%3$s。", "VaApplyTypeEdit_7", "wtc-wtabm-formplugin"),
+                    typeMap.get(TOTALTIME), " ",  BaseSetTimeUnitEnum.getLocalName(typeMap.get(UNIT)));
+            dynamicObjectCollection.get(index).set(TOTALTIME, totalTime);
         }
     }
 }
