@@ -151,9 +151,8 @@ public class VaApplyOtherHRImportList extends HRCoreBaseBillList implements HRIm
     @Override
     public void beforeCallOperation(BeforeCallOperationEventArgs args) {
         HRImportPlugin.super.beforeCallOperation(args);
-        // Each object is cast to DynamicObject and handed to the public single-entity overload.
-        for (Object dyn : args.getDynamicObjects()) {
-            DynamicObject dynamicObject = (DynamicObject) dyn;
+        // Each bill is handed to the public single-entity overload.
+        for (DynamicObject dynamicObject : args.getDynamicObjects()) {
             beforeCallOperation(dynamicObject);
         }
     }

@@ -6,7 +6,6 @@
  */
 package kd.wtc.wtabm.formplugin.web.vaapply;
 
-import java.util.Date;
 import java.util.EventObject;
 import java.util.Map;
 import java.util.Objects;
@@ -70,11 +69,9 @@ public class VaInfoDetailEdit extends HRDataBaseEdit {
                 // The values below are written at rowIndex. This assumes the grid starts empty, so
                 // the row created for line n sits at index n.
                 this.getModel().createNewEntryRow("entryentity");
-                Date starttime = dynamicObject.getDate("vaentrystarttime");
-                Date endtime = dynamicObject.getDate("vaentryendtime");
                 this.getModel().setValue(VADETAILDATE, dynamicObject.getDate("vaentrydate"), rowIndex);
-                this.getModel().setValue(DETAILSTARTTIME, starttime, rowIndex);
-                this.getModel().setValue(DETAILENDTIME, endtime, rowIndex);
+                this.getModel().setValue(DETAILSTARTTIME, dynamicObject.getDate("vaentrystarttime"), rowIndex);
+                this.getModel().setValue(DETAILENDTIME, dynamicObject.getDate("vaentryendtime"), rowIndex);
                 // The date type is stored by its base-data id taken from vaentrydatetype.
                 this.getModel().setValue(DATETYPE, dynamicObject.getLong("vaentrydatetype.id"), rowIndex);
                 this.getModel().setValue(DETAILAPPLYTIME, dynamicObject.getBigDecimal("vaentryapplytimehour"), rowIndex);
