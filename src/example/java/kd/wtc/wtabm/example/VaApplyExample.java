@@ -63,7 +63,7 @@ public class VaApplyExample {
     }
 
     /**
-     * Job 1, the standard import host: opens a wtabm_vaapply view, hands the batch to
+     * The standard import host: opens a wtabm_vaapply view, hands the batch to
      * initImportData, then each bill, wrapped in a model, to afterImportData. Each event args
      * tells whether its bill was cancelled and why; its source model holds the filled bill.
      */
@@ -84,7 +84,7 @@ public class VaApplyExample {
     }
 
     /**
-     * Job 2, the HR import host: a bill list view in the session, then the plug-in's events in the
+     * The HR import host: a bill list view in the session, then the plug-in's events in the
      * host's order. Gives per bill its row log, or the filled bill when the row passed.
      */
     public static List<Object> hrImportBills(List<Map<String, Object>> bills) {
@@ -123,7 +123,7 @@ public class VaApplyExample {
     }
 
     /**
-     * Job 3: opens the mobile vacation-type list with the head text and the types.
+     * Opens the mobile vacation-type list with the head text and the types.
      */
     public static FormView openTypeList(String headText, List<Map<String, String>> types) {
         FormShowParameter parameter = new FormShowParameter();
@@ -135,7 +135,7 @@ public class VaApplyExample {
     }
 
     /**
-     * Job 4: opens a bill view holding these entries, then the detail popup of one of its rows.
+     * Opens a bill view holding these entries, then the detail popup of one of its rows.
      */
     public static FormView openDetail(List<Map<String, Object>> entries, int rowIndex) {
         FormShowParameter parent = new FormShowParameter();
@@ -212,7 +212,7 @@ public class VaApplyExample {
     public static void main(String[] args) {
         storeSampleData();
 
-        System.out.println("== Job 1: standard import of leave bills");
+        System.out.println("== Standard import of leave bills");
         Map<String, Object> missingType = entry("day", "2026-03-09 00:00", "day", "2026-03-09 00:00");
         missingType.remove("entryvacationtype");
         List<Map<String, Object>> bills = List.of(
@@ -231,7 +231,7 @@ public class VaApplyExample {
                     : "accepted, " + describe(((BillModel) result.getSource()).getDataEntity())));
         }
 
-        System.out.println("== Job 2: HR import of leave bills");
+        System.out.println("== HR import of leave bills");
         List<Object> rows = hrImportBills(List.of(
                 bill("F001", List.of(entry("halfup", "2026-04-01 00:00", "halfdown", "2026-04-01 00:00"))),
                 bill("F001", List.of(entry("custom", "2026-04-01 09:00", "day", "2026-04-02 00:00"))),
@@ -244,7 +244,7 @@ public class VaApplyExample {
                     ? "filled, " + describe((DynamicObject) row) : "log " + row));
         }
 
-        System.out.println("== Job 3: mobile vacation-type list");
+        System.out.println("== Mobile vacation-type list");
         FormView typeList = openTypeList("请选择假期类型", List.of(
                 Map.of("isdeduction", "true", "remaintime", "5.00", "remainunit", "day",
                         "minApplyTime", "0.50", "unit", "day", "totaltime", "10.00"),
@@ -254,7 +254,7 @@ public class VaApplyExample {
             System.out.println("type row: " + row);
         }
 
-        System.out.println("== Job 4: vacation detail popup");
+        System.out.println("== Vacation detail popup");
         List<Map<String, Object>> entries = List.of(
                 Map.of("vadetailentry", List.of(detail("2026-05-04", "1"), detail("2026-05-05", "1"))),
                 Map.of("vadetailentry", List.of(detail("2026-05-11", "1"), detail("2026-05-12", "2"),
